@@ -1,0 +1,6 @@
+// Sustituto de la API de Bukkit.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,6 @@
+// Sustituto de la API de Bukkit.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+}

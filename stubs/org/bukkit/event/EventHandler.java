@@ -1,0 +1,7 @@
+// Sustituto de la API de Bukkit.
+package org.bukkit.event;
+
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+public @interface EventHandler {
+    EventPriority priority();
+}

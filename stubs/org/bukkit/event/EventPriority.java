@@ -1,0 +1,6 @@
+// Sustituto de la API de Bukkit.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST
+}

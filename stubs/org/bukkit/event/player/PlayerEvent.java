@@ -1,0 +1,16 @@
+// Sustituto de la API de Bukkit.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public abstract class PlayerEvent {
+    private final Player player;
+    
+    public PlayerEvent(Player player) {
+        this.player = player;
+    }
+    
+    public Player getPlayer() {
+        return player;
+    }
+}

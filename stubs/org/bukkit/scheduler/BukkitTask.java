@@ -1,0 +1,6 @@
+// Sustituto de la API de Bukkit.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+}
