@@ -2,7 +2,6 @@ package com.valravik.simpleauth;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -56,7 +55,7 @@ public class SimpleAuthTest {
     @Test
     public void register() throws Exception {
         start("", "");
-        assertTrue(act("ana /register abc").contains("Entre 6 y 32"));
+        assertEquals(sent("register-password-length").replace("{min} y {max}", "6 y 32"), act("ana /register abc"));
         assertEquals(sent("register-success"), act("ana /register secreto"));
     }
     
@@ -98,6 +97,7 @@ public class SimpleAuthTest {
     public void bcrypt() throws Exception {
         start("SHA256", "BCRYPT");
         act("ana /register secreto", "ana join");
+        assertEquals(sent("login-wrong-password"), act("ana /login otra123"));
         assertEquals(sent("login-success"), act("ana /login secreto"));
     }
     
