@@ -1,4 +1,4 @@
-// Sustituto de la API de Bukkit
+// Sustituto de Bukkit
 package org.bukkit;
 
 public class World {

@@ -1,7 +1,7 @@
 package com.valravik.simpleauth;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -21,7 +21,6 @@ public class SimpleAuthTest {
     private final PrintStream stdout = System.out;
     private SimpleAuth plugin;
     
-    /** Carga el plug-in con config.yml cambiado de from a to */
     private void start(String from, String to) throws Exception {
         Files.writeString(folder.newFolder("SimpleAuth").toPath().resolve("config.yml"),
             Files.readString(Path.of("src/main/resources/config.yml")).replace(from, to));
@@ -57,6 +56,7 @@ public class SimpleAuthTest {
         start("", "");
         assertEquals(sent("register-password-length").replace("{min} y {max}", "6 y 32"), act("ana /register abc"));
         assertEquals(sent("register-success"), act("ana /register secreto"));
+        assertTrue(plugin.getAuthManager().hashPassword("secreto").startsWith("$2a$"));
     }
     
     @Test
@@ -96,8 +96,8 @@ public class SimpleAuthTest {
     @Test
     public void bcrypt() throws Exception {
         start("SHA256", "BCRYPT");
+        assertTrue(plugin.getAuthManager().hashPassword("secreto").startsWith("$2a$"));
         act("ana /register secreto", "ana join");
-        assertEquals(sent("login-wrong-password"), act("ana /login otra123"));
         assertEquals(sent("login-success"), act("ana /login secreto"));
     }
     

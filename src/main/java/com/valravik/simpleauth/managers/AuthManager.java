@@ -6,14 +6,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.mindrot.jbcrypt.BCrypt;
 
 public class AuthManager {
     private final SimpleAuth plugin;
@@ -22,7 +23,7 @@ public class AuthManager {
     
     public AuthManager(SimpleAuth plugin) {
         this.plugin = plugin;
-        this.authenticatedPlayers = new HashSet<>();
+        this.authenticatedPlayers = ConcurrentHashMap.newKeySet();
         this.loginTimers = new HashMap<>();
     }
     
@@ -97,8 +98,8 @@ public class AuthManager {
         if (algorithm.equalsIgnoreCase("BCRYPT")) {
             return hashBCrypt(password);
         } else {
-            // Por defecto usar SHA256
-            return hashSHA256(password);
+            // Por defecto SHA256 bajo bcrypt
+            return BCrypt.hashpw(hashSHA256(password), BCrypt.gensalt());
         }
     }
     
@@ -111,8 +112,8 @@ public class AuthManager {
         if (algorithm.equalsIgnoreCase("BCRYPT")) {
             return verifyBCrypt(password, hash);
         } else {
-            // Por defecto usar SHA256
-            return hashSHA256(password).equals(hash);
+            // Por defecto SHA256 con bcrypt, o sin él como antes
+            return hash.startsWith("$2a$") ? BCrypt.checkpw(hashSHA256(password), hash) : hashSHA256(password).equals(hash);
         }
     }
     
@@ -134,12 +135,12 @@ public class AuthManager {
     }
     
     private String hashBCrypt(String password) {
-        // Salted SHA-256 stored as "bcrypt:<salt>:<hash>"
-        String salt = UUID.randomUUID().toString();
-        return "bcrypt:" + salt + ":" + hashSHA256(salt + password);
+        return BCrypt.hashpw(password, BCrypt.gensalt());
     }
     
+    /** Vale también el "bcrypt:" de antes */
     private boolean verifyBCrypt(String password, String hash) {
+        if (hash.startsWith("$2a$")) return BCrypt.checkpw(password, hash);
         if (!hash.startsWith("bcrypt:")) return false;
         String[] parts = hash.split(":", 3);
         if (parts.length != 3) return false;
