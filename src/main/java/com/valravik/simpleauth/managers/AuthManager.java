@@ -99,7 +99,7 @@ public class AuthManager {
             return hashBCrypt(password);
         } else {
             // Por defecto SHA256 bajo bcrypt
-            return BCrypt.hashpw(hashSHA256(password), BCrypt.gensalt());
+            return hashBCrypt(hashSHA256(password));
         }
     }
     
