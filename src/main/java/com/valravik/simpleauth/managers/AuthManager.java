@@ -129,7 +129,7 @@ public class AuthManager {
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
-            plugin.getLogger().severe("Error al hashear contrase\u00f1a: " + e.getMessage());
+            plugin.getLogger().severe("Error al hashear contraseña: " + e.getMessage());
             return password;
         }
     }
